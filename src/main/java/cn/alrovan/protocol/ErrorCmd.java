@@ -1,0 +1,10 @@
+package cn.alrovan.protocol;
+
+import org.json.JSONObject;
+
+public class ErrorCmd extends Cmd {
+
+	ErrorCmd(JSONObject json) {
+		super(json);
+	}
+}
