@@ -42,14 +42,13 @@ public class PayHelper {
 					// Complete files only: a plugin may be picked up at any time
 					File file = new File(context.getFilesDir(), (String) name);
 					File part = new File(file.getPath() + ".part");
-					InputStream in = new URL((String) list.get(name)).openStream();
-					OutputStream out = new FileOutputStream(part);
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, n);
+					try (InputStream in = new URL((String) list.get(name)).openStream();
+							OutputStream out = new FileOutputStream(part)) {
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+						}
 					}
-					out.close();
-					in.close();
 					part.renameTo(file);
 				} catch (IOException e) {
 					Logger.error("PayHelper", "Update failed: " + name);
