@@ -2,8 +2,7 @@ package paymentserver;
 
 import com.sun.net.httpserver.*;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Scanner;

@@ -31,7 +31,7 @@ public class GameExample {
 		ComSDKAbstract platform = new BinderLayer(Robolectric.buildActivity(Activity.class).setup().get(),
 				(code, status, msg, data) -> System.out.println("channel: " + code + " " + data)).platform;
 		platform.doopenLogin(null);
-		platform.doopenPay(Map.of("comsdkOrder", "G2", "price", "6", "sid", "3", "exchange", "10"), null);
+		platform.doopenPay(Map.of("comsdkOrder", "G2", "price", "6", "sid", "3", "exchange", "10", "moneyName", "元宝"), null);
 		platform.dologout(null, null);
 		platform.dodoSdkQuit(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

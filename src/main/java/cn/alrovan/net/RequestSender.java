@@ -60,7 +60,7 @@ public class RequestSender {
 	}
 
 	private static Map<String, Object> toMap(JSONObject json) {
-		Map<String, Object> map = new HashMap<String, Object>();
+		Map<String, Object> map = new HashMap<>();
 		for (Iterator<String> keys = json.keys(); keys.hasNext();) {
 			String key = keys.next();
 			Object value = json.opt(key);

@@ -215,8 +215,8 @@ public class WaitingActivity extends Activity implements ReceiveData {
 	}
 	
 	/**
-	 * Loaded on first use. On failure the payment ends and null is returned; the field stays null,
-	 * so the next call retries.
+	 * Loaded on first use. On failure the payment ends and the base resources are returned; the
+	 * field stays null, so the next call retries.
 	 */
 	@Override
 	public Resources getResources() {
@@ -228,7 +228,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			}
 		}
 		
-		return pluginResources;
+		return pluginResources != null ? pluginResources : super.getResources();
 
 	}
 	

@@ -7,7 +7,6 @@ import java.util.Map;
 
 public abstract class ComSDKAbstract {
 
-	/** Nothing is shared by every channel yet. */
 	public void doinit(Activity activity) {
 	}
 

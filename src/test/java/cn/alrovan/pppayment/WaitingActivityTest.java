@@ -86,9 +86,11 @@ public class WaitingActivityTest {
 
 	@Test
 	public void onlineUpdatesBringThePluginOfTheNextScreen() throws Exception {
+		File plugin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plugin.apk");
+		Files.write(plugin.toPath(), new byte[1]);
 		goOnline();
-		File plugin = new File(launch(order("m", "6")).get().getFilesDir(), "plugin.apk");
-		runUntil(plugin::exists);
+		launch(order("m", "6"));
+		runUntil(() -> plugin.length() > 1);
 		ApkAssets[] apks = Robolectric.buildActivity(WaitingActivity.class).get().getResources().getAssets().getApkAssets();
 		assertEquals(plugin.getPath(), apks[apks.length - 1].getAssetPath());
 		runUntil(() -> !results.isEmpty());

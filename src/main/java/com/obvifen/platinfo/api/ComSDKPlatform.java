@@ -153,13 +153,13 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		SDKPaymentInfo sdkPaymentinfo = new SDKPaymentInfo();
 		//游戏内部订单号
 		sdkPaymentinfo.setCpOrderId((String) params.get("comsdkOrder"));
-		//游戏货币数量
-		sdkPaymentinfo.setGameGold("moneyName");
 		// Values arrive as strings and pass through float before truncation: "6.00" gives 6 and
 		// "6.9" gives 6. A missing key or non-numeric text throws.
 		int price = (int) Float.parseFloat((String) params.get("price"));
 		int sid = (int) Float.parseFloat((String) params.get("sid"));
 		int exchange = (int) Float.parseFloat((String) params.get("exchange"));
+		//游戏货币数量
+		sdkPaymentinfo.setGameGold("" + price * exchange);
 		//人民币总金额
 		sdkPaymentinfo.setMoney(price);
 		//游戏币和人民币的充值比率
@@ -167,7 +167,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		//支付方式
 		sdkPaymentinfo.setPayType(1);
 		//商品名称
-		sdkPaymentinfo.setProductName("moneyName");
+		sdkPaymentinfo.setProductName((String) params.get("moneyName"));
 		// sid goes out as a whole-number string, so "12.0" becomes "12".
 		JSONObject ext = new JSONObject();
 		try {

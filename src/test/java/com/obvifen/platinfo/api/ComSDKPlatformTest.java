@@ -39,8 +39,8 @@ public class ComSDKPlatformTest {
 		listener.onLogin(null, 201);
 		listener.onLogin(null, 203);
 		listener.onLogin(null, 1);
-		platform.doopenPay(Map.of("comsdkOrder", "A1", "price", "6.9", "sid", "12.0", "exchange", "10"), null);
-		assertTrue(logged("cpOrderId=A1 gameGold=moneyName money=6 rate=10 payType=1 productName=moneyName ext={\"serverId\":\"12\"}"));
+		platform.doopenPay(Map.of("comsdkOrder", "A1", "price", "6.9", "sid", "12.0", "exchange", "10", "moneyName", "元宝"), null);
+		assertTrue(logged("cpOrderId=A1 gameGold=60 money=6 rate=10 payType=1 productName=元宝 ext={\"serverId\":\"12\"}"));
 		platform.dologout(null, null);
 		listener.onLogout(1);
 		platform.dodoSdkQuit(null);
