@@ -123,7 +123,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			animView = (ImageView) img;
 		}
 
-		titleView = (TextView) findViewById(R.dimen.wepay_title_high);
+		titleView = findViewById(R.dimen.wepay_title_high);
 
 		// Zero leaves the layout's own background.
 		int bgColor = UiHelper.getBackgroundColor();
