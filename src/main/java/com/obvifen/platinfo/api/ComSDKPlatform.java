@@ -150,32 +150,32 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	@Override
 	public void doopenPay(Map<String, Object> params, ICommonCallback callback) {
 		
-		SDKPaymentInfo sdkPaymentinfo = new SDKPaymentInfo();
+		SDKPaymentInfo sdkPaymentInfo = new SDKPaymentInfo();
 		//游戏内部订单号
-		sdkPaymentinfo.setCpOrderId((String) params.get("comsdkOrder"));
+		sdkPaymentInfo.setCpOrderId((String) params.get("comsdkOrder"));
 		// Values arrive as strings and pass through float before truncation: "6.00" gives 6 and
 		// "6.9" gives 6. A missing key or non-numeric text throws.
 		int price = (int) Float.parseFloat((String) params.get("price"));
 		int sid = (int) Float.parseFloat((String) params.get("sid"));
 		int exchange = (int) Float.parseFloat((String) params.get("exchange"));
 		//游戏货币数量
-		sdkPaymentinfo.setGameGold("" + price * exchange);
+		sdkPaymentInfo.setGameGold("" + price * exchange);
 		//人民币总金额
-		sdkPaymentinfo.setMoney(price);
+		sdkPaymentInfo.setMoney(price);
 		//游戏币和人民币的充值比率
-		sdkPaymentinfo.setRate(exchange);
+		sdkPaymentInfo.setRate(exchange);
 		//支付方式
-		sdkPaymentinfo.setPayType(1);
+		sdkPaymentInfo.setPayType(1);
 		//商品名称
-		sdkPaymentinfo.setProductName((String) params.get("moneyName"));
+		sdkPaymentInfo.setProductName((String) params.get("moneyName"));
 		// sid goes out as a whole-number string, so "12.0" becomes "12".
 		JSONObject ext = new JSONObject();
 		try {
 			//额外参数，比如服务器id等
 			ext.put("serverId", ""+sid);
 		} catch (JSONException e) {}
-		sdkPaymentinfo.setExtStr(ext.toString());
-		sdk.sdkPay(sdkPaymentinfo);
+		sdkPaymentInfo.setExtStr(ext.toString());
+		sdk.sdkPay(sdkPaymentInfo);
 	}
 
 	@Override
